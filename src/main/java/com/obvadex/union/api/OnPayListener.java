@@ -1,0 +1,11 @@
+package com.obvadex.union.api;
+
+import android.os.Bundle;
+
+public interface OnPayListener {
+    void onPaySuccess(Bundle paymentData);
+
+    void onPayFailed(String errorMsg);
+
+    void onPayCancel();
+}

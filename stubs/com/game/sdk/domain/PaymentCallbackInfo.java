@@ -1,0 +1,12 @@
+/* Stand-in for the channel SDK's payment result (a sign-in and billing service, not rebuilt here). */
+package com.game.sdk.domain;
+
+public class PaymentCallbackInfo {
+    public double money;
+    public String msg;
+
+    public PaymentCallbackInfo(double money, String msg) {
+        this.money = money;
+        this.msg = msg;
+    }
+}
