@@ -23,7 +23,7 @@ public abstract class WebViewActivity extends Activity {
     public enum CALLTYPE {LOGIN, LOGOUT, PAY}
 
     protected String url;
-    protected WebView webView;
+    private WebView webView;
 
     protected abstract void initDate();
 

@@ -48,6 +48,7 @@ public class WebShellTest {
         assertTrue(logged("receivetype: PAY  JSONObject:{\"money\":\"6\"}"));
         send(activity, "BUY", "{}");
         send(activity, "LOGIN", "not json");
+        assertTrue(logged("丢弃页面消息 BUY"));
         assertFalse(logged("receivetype: BUY"));
         assertFalse(logged("receivetype: LOGIN"));
     }
