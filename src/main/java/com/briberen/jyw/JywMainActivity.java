@@ -151,6 +151,7 @@ public class JywMainActivity extends WebViewActivity {
                     EgSDK.invokePay(this, info,mOnPayListener);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mOnPayListener.onPayFailed(e1.getMessage());
                 }
                 break;
             case EXIT:

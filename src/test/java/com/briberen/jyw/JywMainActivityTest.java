@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -20,6 +21,8 @@ import android.webkit.WebView;
 import com.briberen.tools.web.Utils.ConfugyreUtils;
 import com.game.sdk.HuosdkManager;
 import com.game.sdk.domain.RoleInfo;
+import com.obvadex.union.api.EgSDK;
+import com.obvadex.union.api.OnLoginListener;
 import com.obvadex.union.server.UnionServer;
 
 import org.json.JSONObject;
@@ -35,6 +38,9 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class JywMainActivityTest {
@@ -106,6 +112,30 @@ public class JywMainActivityTest {
         HuosdkManager.getInstance().setTestUserToken("");
         send(activity, "LOGIN", "{}");
         assertEquals("token 不能为空", await("LOGIN", false).getString("errorMsg"));
+    }
+
+    @Test
+    public void loginAgainBeforeInitReportsEachMemberOnce() throws Exception {
+        final List<String> users = new ArrayList<>();
+        OnLoginListener listener = new OnLoginListener() {
+            @Override
+            public void onLoginSuccess(Bundle loginData) {
+                users.add(loginData.getString("key_user_id"));
+            }
+
+            @Override
+            public void onLoginFailed(String errorMsg) {
+                users.add(errorMsg);
+            }
+        };
+        EgSDK.invokeLogin(activity, listener);
+        EgSDK.invokeLogin(activity, listener);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(2, new HashSet<>(users).size());
+        assertEquals(2, users.size());
     }
 
     @Test

@@ -13,7 +13,7 @@ public class DialogSSlError {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (handler != null)
-                    handler.proceed();           // Ignore SSL certificate errors
+                    handler.cancel();            // An unverified certificate is never accepted
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -40,16 +40,17 @@ public class FileUtils {
 			e.printStackTrace();
 			throw new RuntimeException("IOException occurred. ", e);
 		} finally {
-			if (os != null) {
+			try {
 				try {
-					os.close();
-					// The input stream is closed only when the output stream was opened, so if
-					// opening the target fails, the caller's stream stays open.
+					if (os != null) {
+						os.close();
+					}
+				} finally {
 					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-					throw new RuntimeException("IOException occurred. ", e);
 				}
+			} catch (IOException e) {
+				e.printStackTrace();
+				throw new RuntimeException("IOException occurred. ", e);
 			}
 		}
 	}

@@ -85,8 +85,8 @@ public class EGameK57SDKPlugin extends AbsSdkPlugin {
     }
 
     private void doInitSDK(Activity activity) {
-        // Listeners are added on every init attempt, so repeated failed inits register duplicate
-        // login and logout listeners on the shared manager.
+        // Every attempt inits again, but the login and logout listeners go on a manager only once.
+        boolean listenersAdded = mSdkManager == HuosdkManager.getInstance();
         mSdkManager = HuosdkManager.getInstance();
         mSdkManager.setDirectLogin(false);
         mSdkManager.setFloatInitXY(500,200);
@@ -103,6 +103,9 @@ public class EGameK57SDKPlugin extends AbsSdkPlugin {
                 Log.i("egsdk", "初始化失败：" + msg);
             }
         });
+        if (listenersAdded) {
+            return;
+        }
 
         mSdkManager.addLoginListener(new OnLoginListener() {
             @Override

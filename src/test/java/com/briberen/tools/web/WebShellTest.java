@@ -75,7 +75,7 @@ public class WebShellTest {
     }
 
     @Test
-    public void sslErrorAsksWhetherToProceed() {
+    public void sslErrorIsCancelledWhicheverButtonIsTapped() {
         DemoActivity activity = Robolectric.setupActivity(DemoActivity.class);
         final List<String> answers = new ArrayList<>();
         SslErrorHandler handler = new SslErrorHandler() {
@@ -96,7 +96,7 @@ public class WebShellTest {
             dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(List.of("proceed", "cancel"), answers);
+        assertEquals(List.of("cancel", "cancel"), answers);
     }
 
     @Test
