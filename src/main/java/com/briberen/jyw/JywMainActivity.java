@@ -13,7 +13,7 @@ import com.obvadex.union.api.OnLogoutListener;
 import com.obvadex.union.api.OnPayListener;
 import com.obvadex.union.api.PayInfo;
 import com.obvadex.union.api.RoleInfo;
-import com.briberen.tools.web.Utils.ConfugyreUtils;
+import com.briberen.tools.web.Utils.ConfigureUtils;
 import com.briberen.tools.web.WebViewActivity;
 
 import org.json.JSONException;
@@ -112,7 +112,7 @@ public class JywMainActivity extends WebViewActivity {
 
     @Override
     protected void initDate() {
-        url="http://sdk.webgame.example/jianyiwan/init/game/"+ConfugyreUtils.getMetaDataFromApp(this, "app_url");
+        url="http://sdk.webgame.example/jianyiwan/init/game/"+ConfigureUtils.getMetaDataFromApp(this, "app_url");
         EgSDK.onActivityCreate(this);
         // 注册 SDK 注销用户监听器, 接收注销用户状态
         EgSDK.setOnLogoutListener(mOnLogoutListener);

@@ -1,6 +1,6 @@
 package com.briberen.normal;
 
-import com.briberen.tools.web.Utils.ConfugyreUtils;
+import com.briberen.tools.web.Utils.ConfigureUtils;
 import com.briberen.tools.web.WebViewActivity;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class NoSDKActivity extends WebViewActivity {
     @Override
     protected void initDate() {
-        url= ConfugyreUtils.getMetaDataFromApp(this, "noapp_url");
+        url= ConfigureUtils.getMetaDataFromApp(this, "noapp_url");
     }
     @Override
     protected void jsToApp(RECEIVETYPE receiveType, JSONObject jsonObject) {

@@ -18,7 +18,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.briberen.tools.web.Utils.ConfugyreUtils;
+import com.briberen.tools.web.Utils.ConfigureUtils;
 import com.game.sdk.HuosdkManager;
 import com.game.sdk.domain.RoleInfo;
 import com.obvadex.union.api.EgSDK;
@@ -75,7 +75,7 @@ public class JywMainActivityTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        UnionServer.start(ConfugyreUtils.getMetaDataFromApp(app, "union_server"));
+        UnionServer.start(ConfigureUtils.getMetaDataFromApp(app, "union_server"));
         activity = Robolectric.setupActivity(JywMainActivity.class);
     }
 

@@ -2,7 +2,7 @@ package com.briberen.jyw;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import com.briberen.tools.web.Utils.ConfugyreUtils;
+import com.briberen.tools.web.Utils.ConfigureUtils;
 import com.obvadex.union.server.UnionServer;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
-        UnionServer.start(ConfugyreUtils.getMetaDataFromApp(RuntimeEnvironment.getApplication(), "union_server"));
+        UnionServer.start(ConfigureUtils.getMetaDataFromApp(RuntimeEnvironment.getApplication(), "union_server"));
         JywMainActivity activity = Robolectric.setupActivity(JywMainActivity.class);
         System.out.println(shadowOf(JywMainActivityTest.webView(activity)).getLastLoadedUrl());
     }

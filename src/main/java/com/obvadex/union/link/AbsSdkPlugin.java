@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.briberen.tools.web.Utils.ConfugyreUtils;
+import com.briberen.tools.web.Utils.ConfigureUtils;
 import com.obvadex.union.api.OnExitListener;
 import com.obvadex.union.api.OnLoginListener;
 import com.obvadex.union.api.OnLogoutListener;
@@ -167,7 +167,7 @@ public abstract class AbsSdkPlugin {
     public JSONObject requestServer(String path, JSONObject body) {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(ConfugyreUtils.getMetaDataFromApp(mContext, "union_server") + path).openConnection();
+            conn = (HttpURLConnection) new URL(ConfigureUtils.getMetaDataFromApp(mContext, "union_server") + path).openConnection();
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream os = conn.getOutputStream()) {

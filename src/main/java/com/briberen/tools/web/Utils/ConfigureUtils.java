@@ -3,7 +3,7 @@ package com.briberen.tools.web.Utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class ConfugyreUtils {
+public class ConfigureUtils {
 
     /**
      * 读取 AndroidManifest.xml 中 application 的 meta-data
