@@ -111,7 +111,7 @@ public class JywMainActivity extends WebViewActivity {
     };
 
     @Override
-    protected void initDate() {
+    protected void initData() {
         url="http://sdk.webgame.example/jianyiwan/init/game/"+ConfigureUtils.getMetaDataFromApp(this, "app_url");
         EgSDK.onActivityCreate(this);
         // 注册 SDK 注销用户监听器, 接收注销用户状态

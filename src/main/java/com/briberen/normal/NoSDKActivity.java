@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class NoSDKActivity extends WebViewActivity {
     @Override
-    protected void initDate() {
+    protected void initData() {
         url= ConfigureUtils.getMetaDataFromApp(this, "noapp_url");
     }
     @Override

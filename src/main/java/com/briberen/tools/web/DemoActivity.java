@@ -8,7 +8,7 @@ public class DemoActivity extends WebViewActivity {
 
 
     @Override
-    protected void initDate() {
+    protected void initData() {
         url = "http://sdk.webgame.example/sy57k/init/game/mhxj";
     }
 

@@ -25,7 +25,7 @@ public abstract class WebViewActivity extends Activity {
     protected String url;
     private WebView webView;
 
-    protected abstract void initDate();
+    protected abstract void initData();
 
     protected abstract void jsToApp(RECEIVETYPE receiveType, JSONObject jsonObject);
 
@@ -35,7 +35,7 @@ public abstract class WebViewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initDate();
+        initData();
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
