@@ -34,7 +34,7 @@ public class DemoActivity extends WebViewActivity {
         }
     }
 
-    private void LoginSucee() {
+    private void loginSuccess() {
 
     }
 

@@ -43,7 +43,7 @@ public class DialogBase extends Dialog {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        if (DensityUtils.isScreenOriatationPortrait(mContext)) {
+        if (DensityUtils.isScreenOrientationPortrait(mContext)) {
             dialogWindow.getDecorView().setPadding(DensityUtils.dip2px(mContext, 30), DensityUtils.dip2px(mContext, 30), DensityUtils.dip2px(mContext, 30), DensityUtils.dip2px(mContext, 30));
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             Log.w("dddddd", "竖屏");
