@@ -114,9 +114,9 @@ public class HuosdkManager {
 
     public void showPay(CustomPayParam payParam, OnPaymentListener listener) {
         if (mTestPaid) {
-            listener.paymentSuccess(new PaymentCallbackInfo(payParam.getProduct_price(), "支付成功"));
+            listener.paymentSuccess(new PaymentCallbackInfo());
         } else {
-            listener.paymentError(new PaymentErrorMsg(-1, payParam.getProduct_price(), "未支付"));
+            listener.paymentError(new PaymentErrorMsg("未支付"));
         }
     }
 

@@ -18,10 +18,6 @@ public class CustomPayParam {
         this.cp_order_id = cp_order_id;
     }
 
-    public float getProduct_price() {
-        return product_price;
-    }
-
     public void setProduct_price(float product_price) {
         this.product_price = product_price;
     }

@@ -236,15 +236,11 @@ public class EGameK57SDKPlugin extends AbsSdkPlugin {
                 mSdkManager.showPay(payParam, new OnPaymentListener() {
                     @Override
                     public void paymentSuccess(PaymentCallbackInfo paymentcallbackinfo) {
-                        double money=paymentcallbackinfo.money;
-                        String msg=paymentcallbackinfo.msg;
                         notifyPaySuccess();
                     }
 
                     @Override
                     public void paymentError(PaymentErrorMsg paymenterrormsg) {
-                        int code=paymenterrormsg.code;
-                        double money=paymenterrormsg.money;
                         String msg=paymenterrormsg.msg;
                         Log.i("egsdk","支付失败" + msg);
                         notifyPayFailed(msg);
@@ -306,7 +302,7 @@ public class EGameK57SDKPlugin extends AbsSdkPlugin {
         // An empty incoming name keeps the previous name, or falls back to the role id if none was
         // stored.
         roleName = TextUtils.isEmpty(gameInfo.getRoleName()) ? (TextUtils.isEmpty(roleName) ? roleId : roleName) :gameInfo.getRoleName();
-        serverName = TextUtils.isEmpty(gameInfo.getServerName()) ? (TextUtils.isEmpty(serverName) ? (""+serverId) : serverName) :gameInfo.getServerName();
+        serverName = TextUtils.isEmpty(gameInfo.getServerName()) ? (TextUtils.isEmpty(serverName) ? serverId : serverName) :gameInfo.getServerName();
 
         info.setRole_id(roleId);
         try{
